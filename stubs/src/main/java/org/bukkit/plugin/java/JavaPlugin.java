@@ -29,6 +29,7 @@ public abstract class JavaPlugin implements Plugin {
 	private File source;
 	private Logger logger;
 	private FileConfiguration config;
+	private boolean enabled;
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 
 	/** Called by the server when it loads the plug-in. */
@@ -39,6 +40,15 @@ public abstract class JavaPlugin implements Plugin {
 		this.dataFolder = dataFolder;
 		this.source = source;
 		this.logger = logger;
+	}
+
+	public final boolean isEnabled() {
+		return enabled;
+	}
+
+	/** Called by the server around onEnable and onDisable. */
+	public final void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	public void onLoad() {

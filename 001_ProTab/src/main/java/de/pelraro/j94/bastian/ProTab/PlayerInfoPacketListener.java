@@ -59,7 +59,6 @@ public class PlayerInfoPacketListener extends PacketAdapter {
 				PlayerInfoData pid = infoList.get(0);
 				if (pid.getDisplayName() != null && pid.getDisplayName().getJson().startsWith("\"#@#")) {
 					// Remove "#@#" from name
-					infoList.remove(0);
 					infoList.set(0, new PlayerInfoData(pid.getProfile(), pid.getPing(), pid.getGameMode(),
 							WrappedChatComponent.fromJson("\"" + pid.getDisplayName().getJson().substring(4))));
 					p.getPlayerInfoDataLists().write(0, infoList);

@@ -219,8 +219,8 @@ public class PlayerTab {
 						// stay above the last grid row.
 						if (position + (height - 1) * 4 < 76) {
 							for (int i = column; i < column + width && i < 5; i++) {
-								if (tempTabContent[row * 4 + (i - 1)] != null
-										&& !tempTabContent[row * 4 + (i - 1)].isEmpty()) {
+								if (tempTabContent[(row - 1 + height) * 4 + (i - 1)] != null
+										&& !tempTabContent[(row - 1 + height) * 4 + (i - 1)].isEmpty()) {
 									free = false;
 								}
 							}
@@ -259,8 +259,8 @@ public class PlayerTab {
 					while (free) {
 						if (position + (height - 1) * 4 < 76) {
 							for (int i = column; i < column + width && i < 5; i++) {
-								if (tempTabContent[(row) * 4 + (i - 1)] != null
-										&& !tempTabContent[(row) * 4 + (i - 1)].isEmpty()) {
+								if (tempTabContent[(row - 1 + height) * 4 + (i - 1)] != null
+										&& !tempTabContent[(row - 1 + height) * 4 + (i - 1)].isEmpty()) {
 									free = false;
 								}
 							}

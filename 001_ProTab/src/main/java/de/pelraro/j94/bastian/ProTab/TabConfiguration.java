@@ -271,7 +271,7 @@ public class TabConfiguration implements Comparable<TabConfiguration>
 			if(history.contains(childNode))
 				return true;
 			else if(allTime.contains(childNode))
-				return false;
+				continue;
 			
 			cycle = cycle || cycleCheckCore(cycleCheck, allTime, history, childNode);
 			if(cycle)
