@@ -52,15 +52,16 @@ public class Main {
 
 		StandInServer server = new StandInServer(runFolder, settings, System.out, sources);
 		server.start();
-		// One thread: console lines between ticks, a tick every 50 ms.
+		// One thread: console lines between ticks, a tick every 50 ms while no line waits, so lines that are piped
+		// in run without ticks between them but for their own "wait".
 		long nextTick = System.currentTimeMillis() + 50;
 		while (server.isRunning()) {
 			String line = lines.poll(Math.max(0, nextTick - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
 			if (line == END) server.stop();
 			else if (line != null) server.line(line);
-			if (System.currentTimeMillis() >= nextTick) {
+			else {
 				server.tick();
-				nextTick += 50;
+				nextTick = System.currentTimeMillis() + 50;
 			}
 		}
 		System.exit(0);

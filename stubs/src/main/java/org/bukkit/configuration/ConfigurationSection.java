@@ -18,6 +18,8 @@ public class ConfigurationSection {
 	}
 
 	private Object own(String path) {
+		// A key with dots of its own (a permission name in plugin.yml) is found whole.
+		if (map.containsKey(path)) return map.get(path);
 		Map<String, Object> m = map;
 		String[] parts = path.split("\\.");
 		for (int i = 0; i < parts.length - 1; i++) {
@@ -73,6 +75,11 @@ public class ConfigurationSection {
 		return o == null || o instanceof ConfigurationSection || o instanceof List ? null : o.toString();
 	}
 
+	public String getString(String path, String def) {
+		String s = getString(path);
+		return s == null ? def : s;
+	}
+
 	public boolean isString(String path) {
 		return get(path) instanceof String;
 	}
@@ -92,6 +99,10 @@ public class ConfigurationSection {
 
 	public boolean getBoolean(String path) {
 		return get(path) instanceof Boolean && (Boolean) get(path);
+	}
+
+	public boolean getBoolean(String path, boolean def) {
+		return get(path) instanceof Boolean ? (Boolean) get(path) : def;
 	}
 
 	public boolean isBoolean(String path) {

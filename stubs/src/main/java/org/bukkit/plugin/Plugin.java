@@ -14,4 +14,6 @@ public interface Plugin {
 	File getDataFolder();
 
 	Logger getLogger();
+
+	boolean isEnabled();
 }

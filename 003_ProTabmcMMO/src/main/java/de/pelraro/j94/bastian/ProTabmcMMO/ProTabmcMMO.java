@@ -35,7 +35,7 @@ public class ProTabmcMMO extends JavaPlugin implements ProTabAddon, Listener {
 	 * getUpdatePlayerSpecific. Each string must also appear as a case label there.
 	 */
 	@Override
-	public void onLoad() {
+	public void registerContentTypes() {
 		/**
 		 * HEADER AND FIELDS
 		 */
@@ -267,13 +267,13 @@ public class ProTabmcMMO extends JavaPlugin implements ProTabAddon, Listener {
 		} catch (IOException e) {
 		}
 
-		// The listener is created here, not in onLoad.
+		// The listener is created here, not in registerContentTypes.
 		resetListeners();
 
 	}
 
 	/**
-	 * This answers every type registered with false in onLoad. The case labels must match the
+	 * This answers every type registered with false in registerContentTypes. The case labels must match the
 	 * registered strings exactly, including the braces. A registered type without a case here gets
 	 * null.
 	 */
@@ -331,7 +331,7 @@ public class ProTabmcMMO extends JavaPlugin implements ProTabAddon, Listener {
 			return new String[] { "<empty>", "§6" + LocaleLoader.getString("header.gathering"), "<empty>" };
 
 		// Plain top blocks use the 3-cell-per-entry layout. This matches the 3 given when they are
-		// registered in onLoad.
+		// registered in registerContentTypes.
 		case "{{block_top_powerlevel}}":
 			return getLeaderboard("powerlevel", false);
 		case "{{block_top_acrobatics}}":
@@ -396,7 +396,7 @@ public class ProTabmcMMO extends JavaPlugin implements ProTabAddon, Listener {
 	}
 
 	/**
-	 * This answers the types registered with true in onLoad, and passes everything else to
+	 * This answers the types registered with true in registerContentTypes, and passes everything else to
 	 * getUpdate. A skill value is shown only if the player has that skill's mcmmo.skills
 	 * permission. Otherwise an array of empty strings with the same length is returned, so the
 	 * layout keeps its shape.

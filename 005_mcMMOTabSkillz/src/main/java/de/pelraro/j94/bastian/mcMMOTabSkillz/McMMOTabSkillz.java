@@ -82,7 +82,7 @@ public final class McMMOTabSkillz extends JavaPlugin implements Listener {
 
         // Players already online at enable (for example after a reload) get no join event, so they
         // are loaded here.
-        if (getServer().getOnlinePlayers().length > 0) {
+        if (getServer().getOnlinePlayers().size() > 0) {
             getLogger().info(LocaleLoader.getString("load.permissions.wait"));
 
             // load the online Players after some time,
@@ -108,6 +108,14 @@ public final class McMMOTabSkillz extends JavaPlugin implements Listener {
     public void onDisable() {   
         // Writes all players' enabled flags to the data file.
         ConfigManager.saveSettings(this);
+    }
+    
+    /**
+     * Rebuilds the whole tab of a player.
+     * @param player corresponding Bukkit Player object.
+     */
+    public void updatePlayerTab(Player player) {
+        TabBuilder.createCompleteTab(this, player);
     }
     
     /**

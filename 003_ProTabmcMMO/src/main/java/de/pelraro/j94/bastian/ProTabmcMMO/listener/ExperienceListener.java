@@ -39,12 +39,12 @@ public class ExperienceListener implements Listener {
 		// letter case, falls through and sends no update.
 		switch(plugin.getSkill(event.getSkill())) {
 		// Each case must match the lowercase name getSkill returns. All six keys in each case
-		// follow the same "{{..._skill...}}" pattern, so a typo in one key only leaves that one
-		// placeholder stale.
+		// are the names ProTabmcMMO registers; a key that is not registered is dropped by
+		// ProTabAPI, and its placeholder stays stale.
 		case "alchemy":
 			ProTabAPI.requestUpdate("{{field_xp_alchemy}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_alchemy}}", player);
-			ProTabAPI.requestUpdate("{{field_alchemy_bar}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_alchemy}}", player);
 			ProTabAPI.requestUpdate("{{line_alchemy}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_alchemy}}", player);
 			ProTabAPI.requestUpdate("{{block_alchemy_compact}}", player);
@@ -52,7 +52,7 @@ public class ExperienceListener implements Listener {
 		case "axes":
 			ProTabAPI.requestUpdate("{{field_xp_axes}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_axes}}", player);
-			ProTabAPI.requestUpdate("{{field_axes_bar}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_axes}}", player);
 			ProTabAPI.requestUpdate("{{line_axes}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_axes}}", player);
 			ProTabAPI.requestUpdate("{{block_axes_compact}}", player);
@@ -60,7 +60,7 @@ public class ExperienceListener implements Listener {
 		case "acrobatics":
 			ProTabAPI.requestUpdate("{{field_xp_acrobatics}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_acrobatics}}", player);
-			ProTabAPI.requestUpdate("{{field_acrobatics_bar}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_acrobatics}}", player);
 			ProTabAPI.requestUpdate("{{line_acrobatics}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_acrobatics}}", player);
 			ProTabAPI.requestUpdate("{{block_acrobatics_compact}}", player);
@@ -68,7 +68,7 @@ public class ExperienceListener implements Listener {
 		case "archery":
 			ProTabAPI.requestUpdate("{{field_xp_archery}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_archery}}", player);
-			ProTabAPI.requestUpdate("{{field_archery_bar}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_archery}}", player);
 			ProTabAPI.requestUpdate("{{line_archery}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_archery}}", player);
 			ProTabAPI.requestUpdate("{{block_archery_compact}}", player);
@@ -76,7 +76,7 @@ public class ExperienceListener implements Listener {
 		case "excavation":
 			ProTabAPI.requestUpdate("{{field_xp_excavation}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_excavation}}", player);
-			ProTabAPI.requestUpdate("{{field_excavation_bar}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_excavation}}", player);
 			ProTabAPI.requestUpdate("{{line_excavation}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_excavation}}", player);
 			ProTabAPI.requestUpdate("{{block_excavation_compact}}", player);
@@ -84,7 +84,7 @@ public class ExperienceListener implements Listener {
 		case "fishing":
 			ProTabAPI.requestUpdate("{{field_xp_fishing}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_fishing}}", player);
-			ProTabAPI.requestUpdate("{{field_fishing_bar}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_fishing}}", player);
 			ProTabAPI.requestUpdate("{{line_fishing}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_fishing}}", player);
 			ProTabAPI.requestUpdate("{{block_fishing_compact}}", player);
@@ -92,7 +92,7 @@ public class ExperienceListener implements Listener {
 		case "herbalism":
 			ProTabAPI.requestUpdate("{{field_xp_herbalism}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_herbalism}}", player);
-			ProTabAPI.requestUpdate("{{field_herbalism_bar}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_herbalism}}", player);
 			ProTabAPI.requestUpdate("{{line_herbalism}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_herbalism}}", player);
 			ProTabAPI.requestUpdate("{{block_herbalism_compact}}", player);
@@ -100,7 +100,7 @@ public class ExperienceListener implements Listener {
 		case "mining":
 			ProTabAPI.requestUpdate("{{field_xp_mining}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_mining}}", player);
-			ProTabAPI.requestUpdate("{{field_mining_bar}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_mining}}", player);
 			ProTabAPI.requestUpdate("{{line_mining}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_mining}}", player);
 			ProTabAPI.requestUpdate("{{block_mining_compact}}", player);
@@ -108,7 +108,7 @@ public class ExperienceListener implements Listener {
 		case "repair":
 			ProTabAPI.requestUpdate("{{field_xp_repair}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_repair}}", player);
-			ProTabAPI.requestUpdate("{{field_repair_bar}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_repair}}", player);
 			ProTabAPI.requestUpdate("{{line_repair}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_repair}}", player);
 			ProTabAPI.requestUpdate("{{block_repair_compact}}", player);
@@ -116,7 +116,7 @@ public class ExperienceListener implements Listener {
 		case "swords":
 			ProTabAPI.requestUpdate("{{field_xp_swords}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_swords}}", player);
-			ProTabAPI.requestUpdate("{{field_swords_bar}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_swords}}", player);
 			ProTabAPI.requestUpdate("{{line_swords}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_swords}}", player);
 			ProTabAPI.requestUpdate("{{block_swords_compact}}", player);
@@ -124,7 +124,7 @@ public class ExperienceListener implements Listener {
 		case "taming":
 			ProTabAPI.requestUpdate("{{field_xp_taming}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_taming}}", player);
-			ProTabAPI.requestUpdate("{{field_taming_bar}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_taming}}", player);
 			ProTabAPI.requestUpdate("{{line_taming}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_taming}}", player);
 			ProTabAPI.requestUpdate("{{block_taming_compact}}", player);
@@ -132,7 +132,7 @@ public class ExperienceListener implements Listener {
 		case "unarmed":
 			ProTabAPI.requestUpdate("{{field_xp_unarmed}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_unarmed}}", player);
-			ProTabAPI.requestUpdate("{{field_unarmed_bar}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_unarmed}}", player);
 			ProTabAPI.requestUpdate("{{line_unarmed}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_unarmed}}", player);
 			ProTabAPI.requestUpdate("{{block_unarmed_compact}}", player);
@@ -140,7 +140,7 @@ public class ExperienceListener implements Listener {
 		case "woodcutting":
 			ProTabAPI.requestUpdate("{{field_xp_woodcutting}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_woodcutting}}", player);
-			ProTabAPI.requestUpdate("{{field_woodcutting_bar}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_woodcutting}}", player);
 			ProTabAPI.requestUpdate("{{line_woodcutting}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_woodcutting}}", player);
 			ProTabAPI.requestUpdate("{{block_woodcutting_compact}}", player);
@@ -161,6 +161,7 @@ public class ExperienceListener implements Listener {
 		case "alchemy":
 			ProTabAPI.requestUpdate("{{field_xp_alchemy}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_alchemy}}", player);
+			ProTabAPI.requestUpdate("{{field_level_alchemy}}", player);
 			// The rank keys appear only here, not in the XP handler. A rank refresh therefore
 			// happens only when a level changes.
 			ProTabAPI.requestUpdate("{{field_rank_alchemy}}", player);
@@ -176,6 +177,7 @@ public class ExperienceListener implements Listener {
 		case "axes":
 			ProTabAPI.requestUpdate("{{field_xp_axes}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_axes}}", player);
+			ProTabAPI.requestUpdate("{{field_level_axes}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_axes}}", player);
 			ProTabAPI.requestUpdate("{{line_axes}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_axes}}", player);
@@ -187,6 +189,7 @@ public class ExperienceListener implements Listener {
 		case "acrobatics":
 			ProTabAPI.requestUpdate("{{field_xp_acrobatics}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_acrobatics}}", player);
+			ProTabAPI.requestUpdate("{{field_level_acrobatics}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_acrobatics}}", player);
 			ProTabAPI.requestUpdate("{{line_acrobatics}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_acrobatics}}", player);
@@ -198,6 +201,7 @@ public class ExperienceListener implements Listener {
 		case "archery":
 			ProTabAPI.requestUpdate("{{field_xp_archery}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_archery}}", player);
+			ProTabAPI.requestUpdate("{{field_level_archery}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_archery}}", player);
 			ProTabAPI.requestUpdate("{{line_archery}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_archery}}", player);
@@ -209,6 +213,7 @@ public class ExperienceListener implements Listener {
 		case "excavation":
 			ProTabAPI.requestUpdate("{{field_xp_excavation}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_excavation}}", player);
+			ProTabAPI.requestUpdate("{{field_level_excavation}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_excavation}}", player);
 			ProTabAPI.requestUpdate("{{line_excavation}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_excavation}}", player);
@@ -220,6 +225,7 @@ public class ExperienceListener implements Listener {
 		case "fishing":
 			ProTabAPI.requestUpdate("{{field_xp_fishing}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_fishing}}", player);
+			ProTabAPI.requestUpdate("{{field_level_fishing}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_fishing}}", player);
 			ProTabAPI.requestUpdate("{{line_fishing}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_fishing}}", player);
@@ -231,6 +237,7 @@ public class ExperienceListener implements Listener {
 		case "herbalism":
 			ProTabAPI.requestUpdate("{{field_xp_herbalism}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_herbalism}}", player);
+			ProTabAPI.requestUpdate("{{field_level_herbalism}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_herbalism}}", player);
 			ProTabAPI.requestUpdate("{{line_herbalism}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_herbalism}}", player);
@@ -242,6 +249,7 @@ public class ExperienceListener implements Listener {
 		case "mining":
 			ProTabAPI.requestUpdate("{{field_xp_mining}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_mining}}", player);
+			ProTabAPI.requestUpdate("{{field_level_mining}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_mining}}", player);
 			ProTabAPI.requestUpdate("{{line_mining}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_mining}}", player);
@@ -253,6 +261,7 @@ public class ExperienceListener implements Listener {
 		case "repair":
 			ProTabAPI.requestUpdate("{{field_xp_repair}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_repair}}", player);
+			ProTabAPI.requestUpdate("{{field_level_repair}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_repair}}", player);
 			ProTabAPI.requestUpdate("{{line_repair}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_repair}}", player);
@@ -264,6 +273,7 @@ public class ExperienceListener implements Listener {
 		case "swords":
 			ProTabAPI.requestUpdate("{{field_xp_swords}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_swords}}", player);
+			ProTabAPI.requestUpdate("{{field_level_swords}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_swords}}", player);
 			ProTabAPI.requestUpdate("{{line_swords}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_swords}}", player);
@@ -275,6 +285,7 @@ public class ExperienceListener implements Listener {
 		case "taming":
 			ProTabAPI.requestUpdate("{{field_xp_taming}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_taming}}", player);
+			ProTabAPI.requestUpdate("{{field_level_taming}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_taming}}", player);
 			ProTabAPI.requestUpdate("{{line_taming}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_taming}}", player);
@@ -286,6 +297,7 @@ public class ExperienceListener implements Listener {
 		case "unarmed":
 			ProTabAPI.requestUpdate("{{field_xp_unarmed}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_unarmed}}", player);
+			ProTabAPI.requestUpdate("{{field_level_unarmed}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_unarmed}}", player);
 			ProTabAPI.requestUpdate("{{line_unarmed}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_unarmed}}", player);
@@ -297,6 +309,7 @@ public class ExperienceListener implements Listener {
 		case "woodcutting":
 			ProTabAPI.requestUpdate("{{field_xp_woodcutting}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_woodcutting}}", player);
+			ProTabAPI.requestUpdate("{{field_level_woodcutting}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_woodcutting}}", player);
 			ProTabAPI.requestUpdate("{{line_woodcutting}}", player);
 			ProTabAPI.requestUpdate("{{line_bar_woodcutting}}", player);
