@@ -44,7 +44,7 @@ public class ProtocolManager {
 	 * the client's entries.
 	 */
 	public void sendServerPacket(Player receiver, PacketContainer packet) throws InvocationTargetException {
-		PacketEvent event = new PacketEvent(packet, receiver);
+		PacketEvent event = new PacketEvent(packet);
 		for (PacketAdapter listener : new ArrayList<>(listeners)) {
 			if (!listener.getTypes().contains(event.getPacketType())) continue;
 			try {
