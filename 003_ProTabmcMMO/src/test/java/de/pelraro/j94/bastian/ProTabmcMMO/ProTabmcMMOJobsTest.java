@@ -96,6 +96,9 @@ class ProTabmcMMOJobsTest extends McMMOServerTest {
 		assertEquals(List.of("§4Power Level:", "§a2", "1"), cells("Alice", 11, 1, 3));
 		assertEquals(List.of("Alice", "2", "Bob", "1"), List.of(cell("Bob", 8, 1), cell("Bob", 8, 2),
 				cell("Bob", 9, 1), cell("Bob", 9, 2)));
+
+		lines("level Alice mining 5", "wait 2");
+		assertEquals(List.of("0/1120", "5______0/1120", "_____00%_____"), cells("Alice", 1, 1, 3));
 	}
 
 	@Test

@@ -161,6 +161,7 @@ public class ExperienceListener implements Listener {
 		case "alchemy":
 			ProTabAPI.requestUpdate("{{field_xp_alchemy}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_alchemy}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_alchemy}}", player);
 			ProTabAPI.requestUpdate("{{field_level_alchemy}}", player);
 			// The rank keys appear only here, not in the XP handler. A rank refresh therefore
 			// happens only when a level changes.
@@ -177,6 +178,7 @@ public class ExperienceListener implements Listener {
 		case "axes":
 			ProTabAPI.requestUpdate("{{field_xp_axes}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_axes}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_axes}}", player);
 			ProTabAPI.requestUpdate("{{field_level_axes}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_axes}}", player);
 			ProTabAPI.requestUpdate("{{line_axes}}", player);
@@ -189,6 +191,7 @@ public class ExperienceListener implements Listener {
 		case "acrobatics":
 			ProTabAPI.requestUpdate("{{field_xp_acrobatics}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_acrobatics}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_acrobatics}}", player);
 			ProTabAPI.requestUpdate("{{field_level_acrobatics}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_acrobatics}}", player);
 			ProTabAPI.requestUpdate("{{line_acrobatics}}", player);
@@ -201,6 +204,7 @@ public class ExperienceListener implements Listener {
 		case "archery":
 			ProTabAPI.requestUpdate("{{field_xp_archery}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_archery}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_archery}}", player);
 			ProTabAPI.requestUpdate("{{field_level_archery}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_archery}}", player);
 			ProTabAPI.requestUpdate("{{line_archery}}", player);
@@ -213,6 +217,7 @@ public class ExperienceListener implements Listener {
 		case "excavation":
 			ProTabAPI.requestUpdate("{{field_xp_excavation}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_excavation}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_excavation}}", player);
 			ProTabAPI.requestUpdate("{{field_level_excavation}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_excavation}}", player);
 			ProTabAPI.requestUpdate("{{line_excavation}}", player);
@@ -225,6 +230,7 @@ public class ExperienceListener implements Listener {
 		case "fishing":
 			ProTabAPI.requestUpdate("{{field_xp_fishing}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_fishing}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_fishing}}", player);
 			ProTabAPI.requestUpdate("{{field_level_fishing}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_fishing}}", player);
 			ProTabAPI.requestUpdate("{{line_fishing}}", player);
@@ -237,6 +243,7 @@ public class ExperienceListener implements Listener {
 		case "herbalism":
 			ProTabAPI.requestUpdate("{{field_xp_herbalism}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_herbalism}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_herbalism}}", player);
 			ProTabAPI.requestUpdate("{{field_level_herbalism}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_herbalism}}", player);
 			ProTabAPI.requestUpdate("{{line_herbalism}}", player);
@@ -249,6 +256,7 @@ public class ExperienceListener implements Listener {
 		case "mining":
 			ProTabAPI.requestUpdate("{{field_xp_mining}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_mining}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_mining}}", player);
 			ProTabAPI.requestUpdate("{{field_level_mining}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_mining}}", player);
 			ProTabAPI.requestUpdate("{{line_mining}}", player);
@@ -261,6 +269,7 @@ public class ExperienceListener implements Listener {
 		case "repair":
 			ProTabAPI.requestUpdate("{{field_xp_repair}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_repair}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_repair}}", player);
 			ProTabAPI.requestUpdate("{{field_level_repair}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_repair}}", player);
 			ProTabAPI.requestUpdate("{{line_repair}}", player);
@@ -273,6 +282,7 @@ public class ExperienceListener implements Listener {
 		case "swords":
 			ProTabAPI.requestUpdate("{{field_xp_swords}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_swords}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_swords}}", player);
 			ProTabAPI.requestUpdate("{{field_level_swords}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_swords}}", player);
 			ProTabAPI.requestUpdate("{{line_swords}}", player);
@@ -285,6 +295,7 @@ public class ExperienceListener implements Listener {
 		case "taming":
 			ProTabAPI.requestUpdate("{{field_xp_taming}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_taming}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_taming}}", player);
 			ProTabAPI.requestUpdate("{{field_level_taming}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_taming}}", player);
 			ProTabAPI.requestUpdate("{{line_taming}}", player);
@@ -297,6 +308,7 @@ public class ExperienceListener implements Listener {
 		case "unarmed":
 			ProTabAPI.requestUpdate("{{field_xp_unarmed}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_unarmed}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_unarmed}}", player);
 			ProTabAPI.requestUpdate("{{field_level_unarmed}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_unarmed}}", player);
 			ProTabAPI.requestUpdate("{{line_unarmed}}", player);
@@ -309,6 +321,7 @@ public class ExperienceListener implements Listener {
 		case "woodcutting":
 			ProTabAPI.requestUpdate("{{field_xp_woodcutting}}", player);
 			ProTabAPI.requestUpdate("{{field_xplevel_woodcutting}}", player);
+			ProTabAPI.requestUpdate("{{field_bar_woodcutting}}", player);
 			ProTabAPI.requestUpdate("{{field_level_woodcutting}}", player);
 			ProTabAPI.requestUpdate("{{field_rank_woodcutting}}", player);
 			ProTabAPI.requestUpdate("{{line_woodcutting}}", player);
