@@ -159,8 +159,9 @@ public class ConfigManager {
         // Settings are ";"-separated, and only the first field, the enabled flag, is read.
         String[] rawSettings = DataManager.getSettings(player.getName()).split(";");
         
-        // If the tab cannot be built, the player keeps a default entry: enabled, no tab, offset 0.
-        PlayerSettings settings = new PlayerSettings();
+        // If the tab cannot be built, the player keeps his enabled flag and an empty tab: no skill
+        // rows, offset 0.
+        PlayerSettings settings = new PlayerSettings(Boolean.parseBoolean(rawSettings[0]), new ArrayList<String>());
         try {
             settings = new PlayerSettings(Boolean.parseBoolean(rawSettings[0]), ConfigManager.getTab(player));
         } catch (Exception ex) {

@@ -152,8 +152,9 @@ public class PlayerList {
         }
         
         // At offset 18 or more, at most the header and one row would fit, so the list is not
-        // drawn.
+        // drawn; only the skill rows are sent.
         if (offset >= 18) {
+            TabAPI.updatePlayer(player);
             return;
         }
         

@@ -217,10 +217,24 @@ class McMMOTabSkillzTest {
 		assertEquals(List.of("Combat| ", "Archery|0_______0/1020", "Axes|0_______0/1020", LIST + "| "),
 				rows("Alice").subList(0, 4));
 		assertEquals(List.of("Misc| ", "Repair|0_______0/1020", LIST + "| "), rows("Bob").subList(0, 3));
-		write("tabConfig.yml", "1:\n  header: combat\n  children: '2'\n2:\n  header: misc\n  children: '1'\n");
-		run("tsreload");
+		write("tabConfig.yml", "1:\n  header: combat\n  children: '2'\n2:\n  header: misc\n  children: '1'\n3:\n  info: mining\n");
+		run("tsreload", "join Carol", "wait 1");
 		assertTrue(server.output().contains(
 				"[SEVERE] [mcMMOTabSkillz] The children in tabConfig.yml nest too deep or form a cycle: no skill rows for this player."));
+		assertEquals(List.of("mcMMOTabSkillz reloaded."), server.messages("CONSOLE"));
+		for (String name : List.of("Alice", "Carol"))
+			assertEquals(List.of(LIST + "| ", "Alice|Bob", "Carol|" + LIST), rows(name).subList(0, 3));
+	}
+
+	@Test
+	void eighteenSkillRowsAreSentWithoutThePlayerList() throws IOException {
+		StringBuilder config = new StringBuilder();
+		for (int i = 1; i <= 18; i++)
+			config.append(i).append(":\n  line: R").append(i).append("\n");
+		write("tabConfig.yml", config.toString());
+		start(STANDINS, "", "join Alice", "wait 2");
+		List<String> rows = rows("Alice");
+		assertEquals(List.of("R1", "R18", "|"), List.of(rows.get(0).split("\\|")[0], rows.get(17).split("\\|")[0], rows.get(18)));
 	}
 
 	@Test
