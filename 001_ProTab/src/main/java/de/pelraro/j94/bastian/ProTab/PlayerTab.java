@@ -140,11 +140,11 @@ public class PlayerTab {
 					String newString = element.content;
 					for (String replaceType : typesByStringElement.get(element.name)) {
 						// "{{" is escaped so replaceAll does not read the braces as a regex
-						// quantifier: "{{x}}" becomes "\{\{x}}". Only the first line of the
-						// replacer is inserted.
+						// quantifier: "{{x}}" becomes "\{\{x}}". Only the text of the first line of
+						// the replacer, before its "#@#ping", is inserted, taken literally.
 						newString =
 								newString.replaceAll(replaceType.replaceAll("\\{\\{", "\\\\{\\\\{"),
-										replacers.get(replaceType)[0]);
+										Matcher.quoteReplacement(replacers.get(replaceType)[0].split("#@#")[0]));
 					}
 					String[] newTabContent = new String[1];
 					newTabContent[0] = newString;
@@ -328,11 +328,14 @@ public class PlayerTab {
 			}
 		}
 		for (String empty : empties) {
-			// refreshContent skips null slots, so cells of hidden elements are not rewritten.
 			processedElements.set(getElementIndex(empty), null);
 		}
 		processed = true;
-		return refreshContent();
+		// Cells that no shown element covers any more are blank; refreshContent writes the others.
+		String[] oldTabContent = tabContent.clone();
+		Arrays.fill(tabContent, "");
+		refreshContent();
+		return !Arrays.equals(oldTabContent, tabContent);
 	}
 
 	/**

@@ -31,6 +31,11 @@ class LayoutRulesTest {
 
 	/** The 80 cells of the laid-out tab, with {{block_empty}} filled with "F". */
 	static String[] place(String yml) {
+		return tab(yml).getTabContent();
+	}
+
+	/** The laid-out tab, with {{block_empty}} filled with "F". */
+	static PlayerTab tab(String yml) {
 		TabConfiguration config = config(yml);
 		assertTrue(config.readFromConfig());
 		List<TabElement> elements = new ArrayList<>();
@@ -42,7 +47,7 @@ class LayoutRulesTest {
 		for (String type : new ArrayList<>(tab.getTypes()))
 			tab.updateReplacer(type, type.equals("{{block_empty}}") ? filler : new ProTab().getUpdate(type));
 		tab.processTabContent();
-		return tab.getTabContent();
+		return tab;
 	}
 
 	/** Column 1 of rows 1 to 20. */
@@ -108,6 +113,27 @@ class LayoutRulesTest {
 				+ "    Row: 2\n    Column: 1\n  C:\n    Content: c\n    Row: 3\n    Column: 1\n    Parents: [A, B]\n";
 		assertEquals("...", column1(place(String.format(base, "", "{{field_empty}}"))).substring(0, 3));
 		assertEquals("a.c", column1(place(String.format(base, "a", ""))).substring(0, 3));
+	}
+
+	@Test
+	void cellsThatNoShownElementCoversAnyMoreAreBlankedAsAChange() {
+		PlayerTab tab = tab("Elements:\n  Head: {Content: h, Row: 1, Column: 1, Parents: [List]}\n"
+				+ "  List: {Content: '{{block_empty}}', Row: 2, Column: 1, Width: 1, Height: 2}\n");
+		assertEquals("hFF.", column1(tab.getTabContent()).substring(0, 4));
+		assertTrue(tab.updateReplacer("{{block_empty}}", new String[] { "" }));
+		assertTrue(tab.processTabContent());
+		assertEquals("....", column1(tab.getTabContent()).substring(0, 4));
+		assertFalse(tab.processTabContent());
+	}
+
+	@Test
+	void stringElementsInsertTheTextOfAValueLiterally() {
+		PlayerTab tab = tab("Elements:\n  Hi: {Content: 'Hi {{field_empty}}!', Row: 1, Column: 1}\n");
+		for (String[] value : new String[][] { { "Alice#@#0", "Hi Alice!" }, { "$VIP", "Hi $VIP!" } }) {
+			tab.updateReplacer("{{field_empty}}", new String[] { value[0] });
+			tab.refreshContent();
+			assertEquals(value[1], tab.getTabContent()[0]);
+		}
 	}
 
 	@Test
