@@ -195,10 +195,10 @@ public final class ProTab extends JavaPlugin implements ProTabAddon {
 		if (this.getConfig().contains("MessageOnTabChange") && this.getConfig().isBoolean("MessageOnTabChange")) {
 			messageOnTabChange = this.getConfig().getBoolean("MessageOnTabChange");
 		} else {
-			// An invalid MessageOnTabChange is replaced by true in the file, but the field keeps
-			// its current value.
+			// An invalid MessageOnTabChange is replaced by true, in the file and in the field.
 			this.getConfig().createSection("MessageOnTabChange");
 			this.getConfig().set("MessageOnTabChange", true);
+			messageOnTabChange = true;
 		}
 		// Saves any values repaired above into the config file.
 		saveConfig();
