@@ -91,7 +91,7 @@ public class PlayerList {
 		for (int i = offset + 1; i < 20; i++) {
 			for (int j = 0; j < fields.length; j++) {
 				if (playersIndex >= players.size()) {
-					fields[j] = playerListString;
+					fields[j] = TabBuilder.getNull(i, j);
 					pings[j] = 0;
 				} else if (!maySeeVanished && plugin.foundVanish() && plugin.getVanishPlugin().getManager().isVanished(plugin.getServer().getPlayer(players.get(playersIndex)))) {
 					// skip the hidden player and fill this column with the next one

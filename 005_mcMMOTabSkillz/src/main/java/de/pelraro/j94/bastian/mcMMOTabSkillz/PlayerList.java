@@ -181,9 +181,10 @@ public class PlayerList {
         for (int i = offset + 1; i < 20; i++) {
             for (int j = 0; j < fields.length; j++) {
                 
-                // Once the list runs out, the remaining cells repeat the header text with ping 0.
+                // Once the list runs out, the remaining cells are blank, each with its own text, and
+                // ping 0.
                 if (y >= players.size()) {
-                    fields[j] = playerListString;
+                    fields[j] = TabBuilder.getNull(i, j);
                     pings[j] = 0;
                     
                 } else if (!maySeeVanished && plugin.foundVanish() && plugin.getVanishPlugin().getManager().isVanished(plugin.getServer().getPlayer(players.get(y)))) {

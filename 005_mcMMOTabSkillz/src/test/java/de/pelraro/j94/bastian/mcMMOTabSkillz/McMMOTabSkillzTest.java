@@ -77,7 +77,7 @@ class McMMOTabSkillzTest {
 		run("reload", "wait 4");
 		assertEquals("Gathering| ", rows("Alice").get(0));
 		run("wait 1");
-		assertEquals(List.of("Hello| ", LIST + "| ", "Alice|" + LIST), rows("Alice").subList(0, 3));
+		assertEquals(List.of("Hello| ", LIST + "| ", "Alice| "), rows("Alice").subList(0, 3));
 		assertTrue(server.output().contains("[INFO] [mcMMOTabSkillz] The online players are loaded."));
 	}
 
@@ -90,7 +90,8 @@ class McMMOTabSkillzTest {
 		assertEquals(List.of("Combat| ", "Archery|0_______0/1020"), alice.subList(6, 8));
 		assertEquals(List.of("Misc| ", "Acrobatics|0_______0/1020", "Repair|0_______0/1020", "Power Level|0"),
 				alice.subList(12, 16));
-		assertEquals(List.of(LIST + "|  ", "Alice|Bob", LIST + "|" + LIST), alice.subList(16, 19));
+		assertEquals(List.of(LIST + "|  ", "Alice|Bob", " |  "), alice.subList(16, 19));
+		assertEquals(40, server.tab("Alice").stream().flatMap(List::stream).distinct().count());
 		List<String> bob = rows("Bob");
 		assertEquals(List.of("Unarmed|0_______0/1020", "Power Level|0", LIST + "| ", "Alice|Bob"), bob.subList(11, 15));
 	}
@@ -98,7 +99,7 @@ class McMMOTabSkillzTest {
 	@Test
 	void quitLeavesEveryListAndKeepsTheFlag() throws IOException {
 		start(STANDINS, "", "join Alice", "join Bob", "wait 1", "as Bob tstoggle", "quit Bob", "wait 1");
-		assertEquals("Alice|" + LIST, rows("Alice").get(17));
+		assertEquals("Alice|  ", rows("Alice").get(17));
 		run("stop");
 		assertTrue(read("playerData").contains("Bob:false"));
 	}
@@ -120,7 +121,7 @@ class McMMOTabSkillzTest {
 	@Test
 	void tstoggleTurnsTheSkillRowsOffAndOnForAPlayerOnly() {
 		start(STANDINS, "", "join Alice", "wait 1", "as Alice tstoggle");
-		assertEquals(List.of(LIST + "| ", "Alice|" + LIST), rows("Alice").subList(0, 2));
+		assertEquals(List.of(LIST + "| ", "Alice| "), rows("Alice").subList(0, 2));
 		run("as Alice tstoggle");
 		assertEquals("Gathering| ", rows("Alice").get(0));
 		assertEquals(List.of("§cYour skills are no longer shown in the player list.",
@@ -166,7 +167,7 @@ class McMMOTabSkillzTest {
 		start(STANDINS, "", "join Alice op", "join Bob", "join Carol", "join Dave", "wait 1", "vanish Bob");
 		assertEquals("Carol|Dave", rows("Carol").get(18));
 		run("wait 1");
-		assertEquals(List.of("Alice|Carol", "Dave|" + LIST), rows("Carol").subList(17, 19));
+		assertEquals(List.of("Alice|Carol", "Dave|  "), rows("Carol").subList(17, 19));
 		assertEquals(List.of("Alice|Bob", "Carol|Dave"), rows("Alice").subList(17, 19));
 		run("vanish Bob", "wait 1");
 		assertEquals(List.of("Alice|Bob", "Carol|Dave"), rows("Carol").subList(17, 19));
@@ -186,9 +187,9 @@ class McMMOTabSkillzTest {
 	@Test
 	void aWorldChangeRebuildsTheTab() {
 		start(STANDINS, "", "join Alice", "wait 1", "ping Alice 42", "world Alice nether");
-		assertEquals("Alice|" + LIST, rows("Alice").get(17));
+		assertEquals("Alice|  ", rows("Alice").get(17));
 		run("wait 1");
-		assertEquals("Alice (42)|" + LIST, rows("Alice").get(17));
+		assertEquals("Alice (42)|  ", rows("Alice").get(17));
 	}
 
 	// ---- the rules they rest on ----
@@ -223,7 +224,7 @@ class McMMOTabSkillzTest {
 				"[SEVERE] [mcMMOTabSkillz] The children in tabConfig.yml nest too deep or form a cycle: no skill rows for this player."));
 		assertEquals(List.of("mcMMOTabSkillz reloaded."), server.messages("CONSOLE"));
 		for (String name : List.of("Alice", "Carol"))
-			assertEquals(List.of(LIST + "| ", "Alice|Bob", "Carol|" + LIST), rows(name).subList(0, 3));
+			assertEquals(List.of(LIST + "| ", "Alice|Bob", "Carol| "), rows(name).subList(0, 3));
 	}
 
 	@Test
