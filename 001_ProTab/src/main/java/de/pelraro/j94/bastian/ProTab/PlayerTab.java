@@ -146,9 +146,7 @@ public class PlayerTab {
 								newString.replaceAll(replaceType.replaceAll("\\{\\{", "\\\\{\\\\{"),
 										Matcher.quoteReplacement(replacers.get(replaceType)[0].split("#@#")[0]));
 					}
-					String[] newTabContent = new String[1];
-					newTabContent[0] = newString;
-					if (element.setTabContent(newTabContent)) {
+					if (element.setTabContent(new String[] { newString })) {
 						needReprocess = true;
 					}
 				}

@@ -150,8 +150,7 @@ public final class ProTab extends JavaPlugin implements ProTabAddon {
 			case "{{field_empty}}":
 				// A field type fills one slot, the line type 3 slots, and the block type all 80
 				// grid slots.
-				String[] resField = { "<empty>" };
-				return resField;
+				return new String[] { "<empty>" };
 			case "{{line_empty}}":
 				String[] resLine = new String[3];
 				Arrays.fill(resLine, "<empty>");

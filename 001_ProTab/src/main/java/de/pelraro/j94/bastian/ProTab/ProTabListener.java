@@ -76,7 +76,6 @@ public class ProTabListener implements Listener
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onPlayerLogout(PlayerQuitEvent e)
 	{
-		final Player player = e.getPlayer();
-		plugin.getTabManager().removePlayer(player);
+		plugin.getTabManager().removePlayer(e.getPlayer());
 	}
 }

@@ -252,28 +252,27 @@ public class TabConfiguration implements Comparable<TabConfiguration>
 	}
 	
 	/**
-	 * Core of cycleCheck. Recognizes either if the given node is part of a cycle or has children that are part of a cycle.
+	 * Core of cycleCheck. Recognizes either if the given node is part of a cycle or has parents that are part of a cycle.
 	 */
 	public boolean cycleCheckCore(Map<String, String[]> cycleCheck, Set<String> allTime, Stack<String> history, String node)
 	{
-		// The edges followed here are parent links. A node without parents returns without being
-		// pushed or marked.
-		String[] children = cycleCheck.get(node);
+		// A node without parents returns without being pushed or marked.
+		String[] parents = cycleCheck.get(node);
 		boolean cycle = false;
 		
-		if (children.length == 0)
+		if (parents.length == 0)
 			return false; 
 		
 		history.push(node);
-		for (String childNode : children)
+		for (String parentNode : parents)
 		{
 			// A parent already on the current path closes a cycle.
-			if(history.contains(childNode))
+			if(history.contains(parentNode))
 				return true;
-			else if(allTime.contains(childNode))
+			else if(allTime.contains(parentNode))
 				continue;
 			
-			cycle = cycle || cycleCheckCore(cycleCheck, allTime, history, childNode);
+			cycle = cycle || cycleCheckCore(cycleCheck, allTime, history, parentNode);
 			if(cycle)
 				return true;
 		}
@@ -319,8 +318,8 @@ public class TabConfiguration implements Comparable<TabConfiguration>
 	}
 
 	@Override
-	public int compareTo(TabConfiguration arg0)
+	public int compareTo(TabConfiguration other)
 	{
-		return ((rank > arg0.getRank()) ? 1 : ((rank < arg0.getRank()) ? -1 : name.compareTo(arg0.getName())));
+		return ((rank > other.getRank()) ? 1 : ((rank < other.getRank()) ? -1 : name.compareTo(other.getName())));
 	}
 }

@@ -45,14 +45,11 @@ public class ProTabAPI{
 		if(player == null) return;
 		if(!plugin.getTabManager().getConfiguredTypes().contains(type)) return;
 		
-		final String TYPE = type;
-		final Player PLAYER = player;
-		
 		// The update runs one tick later on the server thread, not within this call.
 		new BukkitRunnable(){
 			@Override
 			public void run() {
-				plugin.getTabManager().updatePlayer(TYPE , PLAYER);
+				plugin.getTabManager().updatePlayer(type, player);
 			}
 		}.runTaskLater(plugin, 1);
 	}
@@ -61,12 +58,10 @@ public class ProTabAPI{
 		if(!TypeDictionary.getInstance().exists(type))return;
 		if(!plugin.getTabManager().getConfiguredTypes().contains(type)) return;
 		
-		final String TYPE = type;
-		
 		new BukkitRunnable(){
 			@Override
 			public void run() {
-				plugin.getTabManager().updateAll(TYPE);
+				plugin.getTabManager().updateAll(type);
 			}
 		}.runTaskLater(plugin, 1);
 	}
