@@ -153,7 +153,7 @@ public class ExperienceListener implements Listener {
 	 * same event.
 	 */
 	@EventHandler
-	public void onPlayerLevelGain(McMMOPlayerLevelChangeEvent event) {
+	public void onPlayerLevelChange(McMMOPlayerLevelChangeEvent event) {
 		Player player = event.getPlayer();
 		switch(plugin.getSkill(event.getSkill())) {
 		// Same lowercase skill names as the XP handler. A skill present in one switch but not the
