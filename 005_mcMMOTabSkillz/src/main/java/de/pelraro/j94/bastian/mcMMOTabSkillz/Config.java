@@ -6,12 +6,12 @@ package de.pelraro.j94.bastian.mcMMOTabSkillz;
 public class Config {
     public boolean enabledOnFirstConnect = true;
     public boolean xpbarPercentageInMiddle = false;
-    /**
-     * Loading replaces any other value than xpbar, percentage, both or none with both.
-     */
     public boolean usePrefix = false;
     public boolean prioritySorting = false;
 
     public String loc = "en_US";
+    /**
+     * Loading replaces any other value than xpbar, percentage, both or none with both.
+     */
     public String thirdColumnContent = "both";
 }

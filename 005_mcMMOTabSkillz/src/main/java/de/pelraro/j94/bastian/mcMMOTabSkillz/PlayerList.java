@@ -172,7 +172,7 @@ public class PlayerList {
                     TabBuilder.getNull(offset, 2), 0, 0, 0);
         }
         
-        int y = 0;
+        int playersIndex = 0;
         
         String[] fields = new String[3];
         int[] pings = new int[3];
@@ -183,35 +183,35 @@ public class PlayerList {
                 
                 // Once the list runs out, the remaining cells are blank, each with its own text, and
                 // ping 0.
-                if (y >= players.size()) {
+                if (playersIndex >= players.size()) {
                     fields[j] = TabBuilder.getNull(i, j);
                     pings[j] = 0;
                     
-                } else if (!maySeeVanished && plugin.foundVanish() && plugin.getVanishPlugin().getManager().isVanished(plugin.getServer().getPlayer(players.get(y)))) {
-                    // Retries this column with the next name. y is still advanced below, so the
-                    // hidden player is skipped.
+                } else if (!maySeeVanished && plugin.foundVanish() && plugin.getVanishPlugin().getManager().isVanished(plugin.getServer().getPlayer(players.get(playersIndex)))) {
+                    // Retries this column with the next name. playersIndex is still advanced below,
+                    // so the hidden player is skipped.
                     j--;
                     
                 } else {
                     String prefix = "";
                     if (ConfigManager.getUsePrefix()) {
                         if (permissionPlugin.equals("bPermissions")) {
-                            prefix = ApiLayer.getValue(plugin.getServer().getPlayer(players.get(y)).getWorld().getName(), CalculableType.USER, players.get(y), "prefix") + " ";
+                            prefix = ApiLayer.getValue(plugin.getServer().getPlayer(players.get(playersIndex)).getWorld().getName(), CalculableType.USER, players.get(playersIndex), "prefix") + " ";
                         } else if (permissionPlugin.equals("PermissionsEx")) {
-                            prefix = PermissionsEx.getUser(players.get(y)).getPrefix(plugin.getServer().getPlayer(players.get(y)).getWorld().getName()) + " ";
+                            prefix = PermissionsEx.getUser(players.get(playersIndex)).getPrefix(plugin.getServer().getPlayer(players.get(playersIndex)).getWorld().getName()) + " ";
                         }
                     }
 
-                    fields[j] = prefix + players.get(y);
+                    fields[j] = prefix + players.get(playersIndex);
                     // Removes the trailing space when the prefix is empty.
                     fields[j] = fields[j].trim();
-                    pings[j] = getPing(plugin.getServer().getPlayer(players.get(y)));
+                    pings[j] = getPing(plugin.getServer().getPlayer(players.get(playersIndex)));
                 }
                 
-                // When small, the third column does not advance y, so the next row's first cell
-                // reads the same name again.
+                // When small, the third column does not advance playersIndex, so the next row's
+                // first cell reads the same name again.
                 if (j != 2 || !small) {
-                    y++;
+                    playersIndex++;
                 }
             }
             TabBuilder.setLine(plugin, player, i, fields[0], fields[1], fields[2], pings[0], pings[1], pings[2]);

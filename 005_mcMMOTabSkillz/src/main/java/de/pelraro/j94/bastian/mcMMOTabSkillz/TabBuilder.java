@@ -152,18 +152,18 @@ public class TabBuilder {
 
 	/**
 	 * Sets the strings in the line in the player tab
-	 * @param i number of line (0 - 19)
+	 * @param index number of line (0 - 19)
 	 */
-	public static void setLine(McMMOTabSkillz plugin, Player p, int i, String s1, String s2, String s3, int priority1, int priority2, int priority3) {
-		if (i >= 0 && i < 20) {
-			TabAPI.setTabString(plugin, p, i, 0, s1, priority1);
-			TabAPI.setTabString(plugin, p, i, 1, s2, priority2);
+	public static void setLine(McMMOTabSkillz plugin, Player player, int index, String field1, String field2, String field3, int ping1, int ping2, int ping3) {
+		if (index >= 0 && index < 20) {
+			TabAPI.setTabString(plugin, player, index, 0, field1, ping1);
+			TabAPI.setTabString(plugin, player, index, 1, field2, ping2);
 
 			if (plugin.getServer().getMaxPlayers() >= 41) {
-				TabAPI.setTabString(plugin, p, i, 2, s3, priority3);
+				TabAPI.setTabString(plugin, player, index, 2, field3, ping3);
 			} else {
-				// Without a third column, column 2 repeats s2 and s3 is ignored.
-				TabAPI.setTabString(plugin, p, i, 2, s2, priority3);
+				// Without a third column, column 2 repeats field2 and field3 is ignored.
+				TabAPI.setTabString(plugin, player, index, 2, field2, ping3);
 			}
 		}
 	}

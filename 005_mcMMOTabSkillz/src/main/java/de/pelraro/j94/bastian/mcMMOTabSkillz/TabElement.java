@@ -22,6 +22,6 @@ public class TabElement {
 		return children.toArray(new TabElement[] {});
 	}
 	public int numberOfChildren() {
-		return children.toArray().length;
+		return children.size();
 	}
 }
