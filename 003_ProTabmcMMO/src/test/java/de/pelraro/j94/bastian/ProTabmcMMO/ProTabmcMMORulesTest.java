@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules the jobs rest on: the bar, the padded level text, the leaderboard layout, the permission blanks. */
+/** The rules the features rest on: the bar, the padded level text, the leaderboard layout, the permission blanks. */
 class ProTabmcMMORulesTest extends McMMOServerTest {
 
 	@Test

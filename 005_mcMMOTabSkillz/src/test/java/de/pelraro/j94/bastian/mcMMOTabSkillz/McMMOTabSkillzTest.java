@@ -66,7 +66,7 @@ class McMMOTabSkillzTest {
 		server.stop();
 	}
 
-	// ---- one test a job ----
+	// ---- the features ----
 
 	@Test
 	void enableWritesItsFilesAndLoadsOnlinePlayersAfterFiveTicks() throws IOException {

@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** The jobs of ProTabmcMMO, through ProTab and the mcMMO stand-in. */
-class ProTabmcMMOJobsTest extends McMMOServerTest {
+/** The features of ProTabmcMMO, through ProTab and the mcMMO stand-in. */
+class ProTabmcMMOFeaturesTest extends McMMOServerTest {
 
 	@Test
 	void stringsAndHeadersShowTheLocaleNames() throws Exception {

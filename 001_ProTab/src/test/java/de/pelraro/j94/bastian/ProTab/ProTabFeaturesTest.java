@@ -10,8 +10,8 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The jobs of ProTab, through the stand-in server. */
-class ProTabJobsTest extends ServerTest {
+/** The features of ProTab, through the stand-in server. */
+class ProTabFeaturesTest extends ServerTest {
 
 	@Test
 	void enableWritesDefaultsAndGivesOnlinePlayersTheirTab() throws Exception {
